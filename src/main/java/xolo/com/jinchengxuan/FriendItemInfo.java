@@ -1,0 +1,106 @@
+package xolo.com.jinchengxuan;
+
+import java.util.List;
+
+/**
+ * Plain data holder for one entry. Counts and flags such as like_count and islike are kept as
+ * strings.
+ */
+public class FriendItemInfo {
+    private String agentname;
+    private String phone;
+    private String head_portrait;
+    private String like_count;
+    private String islike;
+    private String imageno;
+    private String funname;
+    private String business_id;
+    private String bagent_baseinfor_id;
+    private String masterid;
+    private String tag;
+    private String desrible;
+    private List<UrlInfo> list_url;
+
+    public String getHead_portrait() {
+        return head_portrait;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getAgentname() {
+        return agentname;
+    }
+
+    public String getBagent_baseinfor_id() {
+        return bagent_baseinfor_id;
+    }
+
+    public String getIslike() {
+        return islike;
+    }
+
+    /**
+     * Only the like state, masterid, tag, desrible and list_url can be changed after creation. The
+     * other fields are read-only here.
+     */
+    public void setIslike(String islike) {
+        this.islike = islike;
+    }
+
+    public void setLike_count(String like_count) {
+        this.like_count = like_count;
+    }
+
+    public String getLike_count() {
+        return like_count;
+    }
+
+    public String getImageno() {
+        return imageno;
+    }
+
+    public String getFunname() {
+        return funname;
+    }
+
+    public String getBusiness_id() {
+        return business_id;
+    }
+
+    public String getMasterid() {
+        return masterid;
+    }
+
+    public void setMasterid(String masterid) {
+        this.masterid = masterid;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public String getDesrible() {
+        return desrible;
+    }
+
+    public void setDesrible(String desrible) {
+        this.desrible = desrible;
+    }
+
+    /**
+     * This may be null if the value was never set.
+     */
+    public List<UrlInfo> getList_url() {
+        return list_url;
+    }
+
+    public void setList_url(List<UrlInfo> list_url) {
+        this.list_url = list_url;
+    }
+}
