@@ -22,6 +22,7 @@ import java.util.Map;
 import okhttp3.Request;
 
 import xolo.com.jinchengxuan.bean.WechatPay;
+import xolo.com.jinchengxuan.util.Constant;
 import xolo.com.jinchengxuan.util.NetRequest;
 import xolo.com.jinchengxuan.util.WeChatShareUtil;
 
@@ -83,7 +84,7 @@ public class PaymentActivity extends AppCompatActivity {
         param.put("actiondo", "getwxpayorderinfo");
         param.put("userid", userId);
         param.put("bagent_giveamt_id", ensureId);
-        NetRequest.postFormRequest(PaymentActivity.this, "https://server.example/jinchengxuan/app", param, new NetRequest.DataCallBack() {
+        NetRequest.postFormRequest(PaymentActivity.this, Constant.BASE_URL + "jinchengxuan/app", param, new NetRequest.DataCallBack() {
 
             @Override
             public void requestFailure(Request request, IOException e) {

@@ -14,9 +14,13 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
+
+import androidx.core.content.ContextCompat;
+
+import xolo.com.jinchengxuan.MainActivity;
+import xolo.com.jinchengxuan.QrScanActivity;
 
 public class WebAppInterface {
     private String text;

@@ -352,7 +352,7 @@ public class CancleSendFragment extends Fragment {
         if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             switch (code) {
                 case "A":
-                    getActivity().requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUST_SCAN_DEL);
+                    requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUST_SCAN_DEL);
                     break;
             }
         } else {

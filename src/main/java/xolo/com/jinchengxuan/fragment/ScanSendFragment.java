@@ -363,10 +363,10 @@ public class ScanSendFragment extends Fragment {
         } else {
             switch (isScanExpressNo) {
                 case "A":
-                    getActivity().requestPermissions(new String[]{Manifest.permission.CAMERA}, 3);
+                    requestPermissions(new String[]{Manifest.permission.CAMERA}, 3);
                     break;
                 case "B":
-                    getActivity().requestPermissions(new String[]{Manifest.permission.CAMERA}, 4);
+                    requestPermissions(new String[]{Manifest.permission.CAMERA}, 4);
                     break;
             }
         }
