@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
@@ -125,7 +126,7 @@ public class WebAppInterface {
         text = copyText;
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         String filename = String.valueOf(System.currentTimeMillis()) + baseName(fileName);
-        request.setDestinationInExternalPublicDir("/download/", filename);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
         //在通知栏中显示
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.setVisibleInDownloadsUi(true);
