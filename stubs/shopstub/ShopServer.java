@@ -149,7 +149,10 @@ public class ShopServer {
                 if (codes.isEmpty()) {
                     return fail("没有要发货的条码");
                 }
-                Set<String> seen = new HashSet<>();
+                Set<String> listed = new HashSet<>(codes);
+                if (listed.size() < codes.size()) {
+                    return fail("条码重复");
+                }
                 for (String code : codes) {
                     if (goods(code) == null) {
                         return fail("条码" + code + "不存在");
@@ -159,8 +162,8 @@ public class ShopServer {
                         return fail("条码" + taken + "已出库");
                     }
                     for (String part : parts(code)) {
-                        if (!seen.add(part)) {
-                            return fail("条码" + code + "重复");
+                        if (!part.equals(code) && listed.contains(part)) {
+                            return fail("条码" + code + "与" + part + "重复");
                         }
                     }
                 }
