@@ -117,6 +117,8 @@ public class ScanSendFragmentTest {
         assertEquals("条码[B1002]的小码[S1005]已扫描", ShadowToast.getTextOfLatestToast());
         lookUp("S2001");
         assertEquals("条码[S2001]的大码[B2001]已扫描", ShadowToast.getTextOfLatestToast());
+        lookUp("S1009");
+        assertEquals("条码[S1009]的大码[B1003]已扫描", ShadowToast.getTextOfLatestToast());
         lookUp("NOPE");
         assertEquals("条码NOPE不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(4, barcodeCount());

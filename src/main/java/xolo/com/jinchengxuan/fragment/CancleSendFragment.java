@@ -269,7 +269,7 @@ public class CancleSendFragment extends Fragment {
         return true;
     }
     /**
-     * Only the first row with the same goods id is examined. For is_big "1", each scanned code is
+     * Every row with the same goods id is examined. For is_big "1", each scanned code is
      * tested for containment in the product's smallcode string; otherwise it is tested against
      * bigcode. The test is a substring match, not equality.
      */
@@ -292,7 +292,6 @@ public class CancleSendFragment extends Fragment {
                     }
 
                 }
-                break;
             }else {
                 continue;
             }

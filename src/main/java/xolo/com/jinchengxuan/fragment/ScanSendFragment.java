@@ -646,8 +646,8 @@ public class ScanSendFragment extends Fragment {
     }
 
     /**
-     * Returns false when the new code conflicts with a scanned code of the other size. Only the
-     * first row with the same goods id is examined, whichever is_big it has. Matching is a
+     * Returns false when the new code conflicts with a scanned code of the other size. Every
+     * row with the same goods id is examined, whichever is_big it has. Matching is a
      * substring search in the smallcode or bigcode string.
      */
     private boolean isExitsEnd(String barcode, ProductBean newBean){
@@ -668,7 +668,6 @@ public class ScanSendFragment extends Fragment {
                         }
                     }
                 }
-                break;
             }
 
         }
