@@ -1,5 +1,6 @@
 package xolo.com.jinchengxuan;
 
+import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -15,6 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -40,10 +42,11 @@ import xolo.com.jinchengxuan.util.Constant;
 /**
  * The app's start: the shop's page in a WebView, with WebAppInterface as its bridge "android".
  * Results of the scanner (requests 1 and 2) go back to the page; permission requests 3 and 4 open
- * the scanner once the camera is allowed.
+ * the scanner, and 6 the photo of a new head portrait, once the camera is allowed.
  */
 public class MainActivity extends AppCompatActivity {
     private static final int REQUEST_PHOTO = 5;
+    private static final int REQUEST_PHOTO_CAMERA = 6;
     WebView webView;
     private String photoUserid;
 
@@ -84,10 +87,14 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != 3 && requestCode != 4) {
+        if (requestCode != 3 && requestCode != 4 && requestCode != REQUEST_PHOTO_CAMERA) {
             return;
         }
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == REQUEST_PHOTO_CAMERA) {
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_PHOTO);
+                return;
+            }
             startActivityForResult(new Intent(this, QrScanActivity.class), requestCode == 3 ? 1 : 2);
         } else {
             Toast.makeText(this, "请前往手机设置里为本应用开放相机权限后再使用该功能", Toast.LENGTH_LONG).show();
@@ -150,10 +157,17 @@ public class MainActivity extends AppCompatActivity {
         return FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
     }
 
-    /** Takes a photo; its result is sent as the user's new head portrait. */
+    /**
+     * Takes a photo, asking for the camera first when it is not yet allowed; its result is sent as
+     * the user's new head portrait.
+     */
     public void takePhoto2(String userid) {
         photoUserid = userid;
-        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_PHOTO);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_PHOTO);
+        } else {
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_PHOTO_CAMERA);
+        }
     }
 
     private void sendIcon(Bitmap photo) {

@@ -135,8 +135,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void newHeadPortraitIsTakenAndKeptByTheServer() throws Exception {
+    public void newHeadPortraitAsksForTheCameraThenIsTakenAndKeptByTheServer() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         bridge.shareFri("u7");
+        IntentForResult asked = askedForCamera(6);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        answerCamera(asked, PackageManager.PERMISSION_GRANTED);
         IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Bitmap photo = Bitmap.createBitmap(12, 9, Bitmap.Config.ARGB_8888);
@@ -149,6 +153,9 @@ public class MainActivityTest {
         BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length, bounds);
         assertEquals("image/jpeg", bounds.outMimeType);
         assertEquals(12, bounds.outWidth);
+
+        bridge.shareFri("u7");
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test
