@@ -42,6 +42,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -163,10 +164,10 @@ public class MainActivityTest {
         bridge.download(server.url() + "jinchengxuan/img/goods1.png", "docs/商品.png", "复制这段文字");
         ShadowDownloadManager.ShadowRequest request = downloadRequest();
         assertTrue(request.getDestination().getLastPathSegment().matches("\\d{13}商品\\.png"));
-        assertEquals("正在下载...", snack());
+        assertSnack("正在下载...");
 
         completeDownload(request, DownloadManager.STATUS_SUCCESSFUL);
-        assertEquals("下载完成,文字已复制到系统粘贴版", snack());
+        assertSnack("下载完成,文字已复制到系统粘贴版");
         assertEquals("复制这段文字", clipboard().getPrimaryClip().getItemAt(0).getText().toString());
     }
 
@@ -174,12 +175,12 @@ public class MainActivityTest {
     public void downloadWithoutTextCopiesNothingAndAFailureShows() {
         bridge.download(server.url() + "jinchengxuan/img/goods1.png", "a.png", null);
         completeDownload(downloadRequest(), DownloadManager.STATUS_SUCCESSFUL);
-        assertEquals("下载完成", snack());
+        assertSnack("下载完成");
         assertFalse(clipboard().hasPrimaryClip());
 
         bridge.download(server.url() + "jinchengxuan/img/none.png", "b.png", "文字");
         completeDownload(downloadRequest(), DownloadManager.STATUS_FAILED);
-        assertEquals("下载失败", snack());
+        assertSnack("下载失败");
         assertFalse(clipboard().hasPrimaryClip());
     }
 
@@ -242,12 +243,16 @@ public class MainActivityTest {
         return (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
-    /** The text of the newest Snackbar on the screen. */
-    private String snack() {
-        shadowOf(activity.getMainLooper()).idle();
-        List<TextView> texts = new ArrayList<>();
-        collectSnackTexts(activity.getWindow().getDecorView(), texts);
-        return texts.get(texts.size() - 1).getText().toString();
+    /** Lets the screen's clock run until the newest Snackbar has come in, then checks its text. */
+    private void assertSnack(String expected) {
+        String shown = null;
+        for (int i = 0; i < 40 && !expected.equals(shown); i++) {
+            shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(50));
+            List<TextView> texts = new ArrayList<>();
+            collectSnackTexts(activity.getWindow().getDecorView(), texts);
+            shown = texts.isEmpty() ? null : texts.get(texts.size() - 1).getText().toString();
+        }
+        assertEquals(expected, shown);
     }
 
     private static void collectSnackTexts(View view, List<TextView> texts) {
