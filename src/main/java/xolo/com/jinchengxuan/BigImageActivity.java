@@ -152,6 +152,7 @@ public class BigImageActivity extends AppCompatActivity {
                     @Override
                     public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
                         Toast.makeText(BigImageActivity.this, "图片加载失败！", Toast.LENGTH_SHORT).show();
+                        pb.setVisibility(View.GONE);
                         // The flag is reset so that selecting this page again retries the load.
                         map.put(position, false);
                         return false;

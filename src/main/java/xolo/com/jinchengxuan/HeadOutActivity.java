@@ -50,13 +50,20 @@ public class HeadOutActivity extends AppCompatActivity {
     }
 
     /**
-     * The scan tab is shown first. Both fragments are created here, so the null checks in OnClick
-     * only matter if these fields are cleared.
+     * The scan tab is shown first. Both fragments are created here, or taken back from the
+     * fragment manager when it restored them on a recreation, so the null checks in OnClick only
+     * matter if these fields are cleared.
      */
     private void defaultFragment() {
         fm = getFragmentManager();
-        scanSendFragment = new ScanSendFragment();
-        cancleSendFragment = new CancleSendFragment();
+        scanSendFragment = (ScanSendFragment) fm.findFragmentByTag(ScanSendFragment.class.getName());
+        cancleSendFragment = (CancleSendFragment) fm.findFragmentByTag(CancleSendFragment.class.getName());
+        if (scanSendFragment == null)
+            scanSendFragment = new ScanSendFragment();
+        if (cancleSendFragment == null)
+            cancleSendFragment = new CancleSendFragment();
+        // A restored fragment is hidden before the scan tab is shown again.
+        currentFragment = cancleSendFragment.isAdded() ? cancleSendFragment : scanSendFragment.isAdded() ? scanSendFragment : null;
         FragmentTransaction ft = switchFragment(scanSendFragment);
         ft.commit();
     }
@@ -105,7 +112,7 @@ public class HeadOutActivity extends AppCompatActivity {
             transaction.add(R.id.fl_fragment, fragment, fragment.getClass().getName()); // 隐藏当前的fragment，add下一个到Activity中
         } else {
             // Reaching this branch needs currentFragment to be non-null. That holds because the
-            // first call always takes the add branch and sets it.
+            // first call either takes the add branch or finds the restored fragments and sets it.
             transaction.hide(currentFragment).show(fragment); // 隐藏当前的fragment，显示下一个
         }
         currentFragment = fragment;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -88,7 +89,7 @@ public class PaymentActivity extends AppCompatActivity {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                Toast.makeText(PaymentActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

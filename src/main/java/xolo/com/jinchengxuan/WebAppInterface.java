@@ -27,6 +27,7 @@ public class WebAppInterface {
     DownloadManager downloadManager;
     long mTaskId;
     private String text;
+    private boolean receiverRegistered;
 
     /** Instantiate the interface and set the context */
     public WebAppInterface(Context context) {
@@ -84,6 +85,11 @@ public class WebAppInterface {
         @Override
         public void onReceive(Context context, Intent intent) {
             checkDownloadStatus();
+            // Once the latest download has finished, nothing is left to wait for.
+            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == mTaskId) {
+                WebAppInterface.this.context.unregisterReceiver(this);
+                receiverRegistered = false;
+            }
         }
     };
 
@@ -120,6 +126,7 @@ public class WebAppInterface {
             }
             ((MainActivity)context).showSnack(msg,downloadManager,mTaskId);
         }
+        c.close();
     }
     @JavascriptInterface
     public void download(String url, String fileName, String copyText){
@@ -137,7 +144,10 @@ public class WebAppInterface {
         long id = downloadManager.enqueue(request);
         mTaskId = id;
         IntentFilter filter2 = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        context.registerReceiver(receiver,filter2);
+        if (!receiverRegistered) {
+            context.registerReceiver(receiver,filter2);
+            receiverRegistered = true;
+        }
 
         ((MainActivity)context).showSnack("正在下载...");
 

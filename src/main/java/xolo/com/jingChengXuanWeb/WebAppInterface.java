@@ -26,10 +26,16 @@ public class WebAppInterface {
     private String text;
     long mTaskId;
     DownloadManager downloadManager;
+    private boolean receiverRegistered;
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             checkDownloadStatus();//检查下载状态
+            // Once the latest download has finished, nothing is left to wait for.
+            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == mTaskId) {
+                WebAppInterface.this.context.unregisterReceiver(this);
+                receiverRegistered = false;
+            }
         }
     };
     private Context context;
@@ -79,6 +85,7 @@ public class WebAppInterface {
             }
             ((MainActivity) context).showSnack(msg, downloadManager, mTaskId);
         }
+        c.close();
     }
 
     @JavascriptInterface
@@ -91,7 +98,10 @@ public class WebAppInterface {
         request.allowScanningByMediaScanner();//设置可以被搜索到
         downloadManager = (DownloadManager) context.getSystemService(context.DOWNLOAD_SERVICE);
         mTaskId = downloadManager.enqueue(request);
-        context.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        if (!receiverRegistered) {
+            context.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            receiverRegistered = true;
+        }
         ((MainActivity) context).showSnack("正在下载...");
     }
 

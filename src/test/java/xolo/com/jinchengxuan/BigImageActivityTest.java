@@ -42,7 +42,7 @@ public class BigImageActivityTest {
 
         StandIn.waitFor(() -> ShadowToast.shownToastCount() == 1);
         assertEquals("图片加载失败！", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, page(1).findViewById(R.id.pb).getVisibility());
+        assertEquals(View.GONE, page(1).findViewById(R.id.pb).getVisibility());
 
         select(pager, 2);
         StandIn.waitFor(() -> page(2).findViewById(R.id.pb).getVisibility() == View.GONE);

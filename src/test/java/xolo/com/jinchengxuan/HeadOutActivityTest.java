@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +41,8 @@ public class HeadOutActivityTest {
 
     @Test
     public void scanSendKeepsTheUserAndOpensOnTheShipTabAndTheTabsSwitch() throws Exception {
-        HeadOutActivity screen = StandIn.openHeadOut("u5");
+        ActivityController<HeadOutActivity> controller = StandIn.headOut("u5");
+        HeadOutActivity screen = controller.get();
         assertEquals("u5", SPUtils.get(screen, "userid", ""));
         ScanSendFragment ship = screen.scanSendFragment;
         assertTrue(ship.isVisible());
@@ -55,6 +58,12 @@ public class HeadOutActivityTest {
         assertEquals(white, ((TextView) screen.findViewById(R.id.tv_send)).getCurrentTextColor());
         assertSame(ship, screen.getFragmentManager().findFragmentByTag(ScanSendFragment.class.getName()));
         assertSame(cancelTab, screen.getFragmentManager().findFragmentByTag(CancleSendFragment.class.getName()));
+
+        // Recreated on the cancel tab: the restored fragments are kept, and the ship tab shows again.
+        StandIn.click(screen.findViewById(R.id.tv_cancle_send));
+        screen = controller.recreate().get();
+        assertEquals(1, screen.getFragmentManager().getFragments().stream().filter(f -> f instanceof ScanSendFragment).count());
+        assertTrue(screen.scanSendFragment.isVisible() && screen.cancleSendFragment.isHidden());
     }
 
     @Test
@@ -70,6 +79,18 @@ public class HeadOutActivityTest {
         shipment.put("list_goods", "{\"data\":[{\"list_barcode\":[{\"barcode\":\"S2005\"},{\"barcode\":\"S2006\"}]}]}");
         BaseBean shipped = NetClient.getNeClientInstance(screen).getNetApi().a_unordersubmitship(shipment).toBlocking().first();
         assertEquals(0, shipped.getCode());
+
+        // A screen left while its lookup runs shows nothing of the answer.
+        ActivityController<HeadOutActivity> left = StandIn.headOut("u1");
+        StandIn.click(left.get().findViewById(R.id.tv_cancle_send));
+        View leftCancel = left.get().cancleSendFragment.getView();
+        ((TextView) leftCancel.findViewById(R.id.et_barcode)).setText("S2005");
+        leftCancel.findViewById(R.id.tv_input_confirm).performClick();
+        int toasts = ShadowToast.shownToastCount();
+        left.pause().stop().destroy();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
 
         StandIn.click(screen.findViewById(R.id.tv_cancle_send));
         cancel = screen.cancleSendFragment.getView();

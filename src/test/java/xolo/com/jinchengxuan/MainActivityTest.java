@@ -177,11 +177,16 @@ public class MainActivityTest {
         completeDownload(downloadRequest(), DownloadManager.STATUS_SUCCESSFUL);
         assertSnack("下载完成");
         assertFalse(clipboard().hasPrimaryClip());
+        assertEquals(0, downloadReceivers());
 
-        bridge.download(server.url() + "jinchengxuan/img/none.png", "b.png", "文字");
+        // Two downloads wait on one receiver, which is let go once the latest has finished.
+        bridge.download(server.url() + "jinchengxuan/img/goods2.png", "b.png", "文字");
+        bridge.download(server.url() + "jinchengxuan/img/none.png", "c.png", "文字");
+        assertEquals(1, downloadReceivers());
         completeDownload(downloadRequest(), DownloadManager.STATUS_FAILED);
         assertSnack("下载失败");
         assertFalse(clipboard().hasPrimaryClip());
+        assertEquals(0, downloadReceivers());
     }
 
     @Test
@@ -235,8 +240,13 @@ public class MainActivityTest {
 
     private void completeDownload(ShadowDownloadManager.ShadowRequest request, int status) {
         request.setStatus(status);
-        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, bridge.mTaskId));
         shadowOf(activity.getMainLooper()).idle();
+    }
+
+    private int downloadReceivers() {
+        return shadowOf(app).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).size();
     }
 
     private ClipboardManager clipboard() {

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -45,11 +46,16 @@ final class StandIn {
 
     /** The ship and cancel screen, opened as the page's scanSend opens it for the user. */
     static HeadOutActivity openHeadOut(String userId) throws IOException {
+        return headOut(userId).get();
+    }
+
+    /** The same screen with its controller, which takes it through its life. */
+    static ActivityController<HeadOutActivity> headOut(String userId) throws IOException {
         start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         bridge(main).scanSend(userId);
         return Robolectric.buildActivity(HeadOutActivity.class, shadowOf(main).getNextStartedActivityForResult().intent)
-                .setup().get();
+                .setup();
     }
 
     /** A tap; the looper then runs what it posted (ButterKnife lets the next tap through then). */

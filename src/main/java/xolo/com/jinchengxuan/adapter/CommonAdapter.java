@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -29,7 +30,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
     public CommonAdapter(Context context, int itemLayoutId, T[] datas) {
         mContext = context;
-        mDatas = Arrays.asList(datas);
+        mDatas = new ArrayList<T>(Arrays.asList(datas));
         mItemLayoutId = itemLayoutId;
     }
 

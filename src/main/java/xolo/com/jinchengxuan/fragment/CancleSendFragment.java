@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import xolo.com.jinchengxuan.DelBarcodeActivity;
 import xolo.com.jinchengxuan.NetClient;
@@ -64,6 +65,8 @@ public class CancleSendFragment extends Fragment {
     TextView tvConfirm;
 
     Unbinder unbinder;
+    /** Requests still running; cleared with the views, whose fields their answers fill. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     private static final int REQUST_SCAN_BARCODE = 1;
     /**
      * Used both as the camera-permission request code and as the delete screen's result code. The
@@ -100,6 +103,7 @@ public class CancleSendFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        subscriptions.clear();
         unbinder.unbind();
     }
 
@@ -153,7 +157,7 @@ public class CancleSendFragment extends Fragment {
             return;
         }
 
-        NetClient.getNeClientInstance(getActivity()).getNetApi().getgoodsinfobycodetocancleout(mUserid,barcode)
+        subscriptions.add(NetClient.getNeClientInstance(getActivity()).getNetApi().getgoodsinfobycodetocancleout(mUserid,barcode)
                 .compose(RxSchedulers.io_main())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ExSubscriber<BaseBean<List<ProductBean>>>(getActivity()) {
@@ -209,7 +213,7 @@ public class CancleSendFragment extends Fragment {
                     public void onError(BaseBean<List<ProductBean>> bean) {
 
                     }
-                });
+                }));
     }
 
     /**
@@ -227,7 +231,7 @@ public class CancleSendFragment extends Fragment {
         Log.i("test","data: "+new Gson().toJson(cancleData));
         // Blocks a second submit while the request runs. All three callbacks re-enable the button.
         tvConfirm.setEnabled(false);
-        NetClient.getNeClientInstance(getActivity()).getNetApi().a_agentcancleout(mUserid,new Gson().toJson(cancleData))
+        subscriptions.add(NetClient.getNeClientInstance(getActivity()).getNetApi().a_agentcancleout(mUserid,new Gson().toJson(cancleData))
                 .compose(RxSchedulers.io_main())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ExSubscriber<BaseBean>(getActivity()) {
@@ -250,7 +254,7 @@ public class CancleSendFragment extends Fragment {
                         super.onError(e);
                         tvConfirm.setEnabled(true);
                     }
-                });
+                }));
     }
     /**
      * Exact match against every scanned code in every row. On a duplicate it shows a toast and

@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import xolo.com.jinchengxuan.DelBarcodeActivity;
 import xolo.com.jinchengxuan.NetClient;
@@ -111,6 +112,8 @@ public class ScanSendFragment extends Fragment {
     private static final int REQUST_AGENT = 5;
 
     Unbinder unbinder;
+    /** Requests still running; cleared with the views, whose fields their answers fill. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     List<Control> mControl;
     private boolean isContinuity = true;
     /**
@@ -220,6 +223,7 @@ public class ScanSendFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        subscriptions.clear();
         unbinder.unbind();
     }
 
@@ -413,7 +417,7 @@ public class ScanSendFragment extends Fragment {
             }
            return;
         }
-        NetClient.getNeClientInstance(getActivity())
+        subscriptions.add(NetClient.getNeClientInstance(getActivity())
                 .getNetApi()
                 .a_getgoodsinfobycode(mUserid, barcode)
                 .compose(RxSchedulers.<BaseBean<List<ProductBean>>>io_main())
@@ -486,12 +490,12 @@ public class ScanSendFragment extends Fragment {
                         }
 
                     }
-                });
+                }));
     }
 
 
     public void getLogistics() {
-        NetClient.getNeClientInstance(getActivity())
+        subscriptions.add(NetClient.getNeClientInstance(getActivity())
                 .getNetApi()
                 .getcontrolbytype("4", "0")
                 .compose(RxSchedulers.<BaseBean<List<Control>>>io_main())
@@ -509,7 +513,7 @@ public class ScanSendFragment extends Fragment {
                     public void onError(BaseBean<List<Control>> baseBean) {
 
                     }
-                });
+                }));
     }
 
     private String getText(TextView tv) {
@@ -535,7 +539,7 @@ public class ScanSendFragment extends Fragment {
         // Disabled to stop a second submit while the request runs. Every outcome below enables it
         // again.
         tvConfirm.setEnabled(false);
-        NetClient.getNeClientInstance(getActivity())
+        subscriptions.add(NetClient.getNeClientInstance(getActivity())
                 .getNetApi()
                 .a_unordersubmitship(map)
                 .compose(RxSchedulers.<BaseBean>io_main())
@@ -560,7 +564,7 @@ public class ScanSendFragment extends Fragment {
                         super.onError(e);
                         tvConfirm.setEnabled(true);
                     }
-                });
+                }));
     }
 
 
