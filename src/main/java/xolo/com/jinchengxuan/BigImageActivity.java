@@ -72,7 +72,7 @@ public class BigImageActivity extends AppCompatActivity {
             map.put(i, false);
         }
 
-        vp = (MViewPagger) this.findViewById(R.id.vp);
+        vp = findViewById(R.id.vp);
 
         vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -140,8 +140,8 @@ public class BigImageActivity extends AppCompatActivity {
      * @param urlInfo
      */
     private void glideImage(final View view, final UrlInfo urlInfo, final int position) {
-        final ProgressBar pb = (ProgressBar) view.findViewById(R.id.pb);
-        final PhotoView pv = (PhotoView) view.findViewById(R.id.photo);
+        final ProgressBar pb = view.findViewById(R.id.pb);
+        final PhotoView pv = view.findViewById(R.id.photo);
         pb.setVisibility(View.VISIBLE);
 
         // With DiskCacheStrategy.NONE nothing is written to disk, so a page whose memory cache

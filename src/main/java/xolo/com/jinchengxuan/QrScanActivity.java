@@ -22,7 +22,7 @@ public class QrScanActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qr_scan);
-        barcodeView = (DecoratedBarcodeView) findViewById(R.id.barcode_view);
+        barcodeView = findViewById(R.id.barcode_view);
         barcodeView.decodeSingle(new BarcodeCallback() {
             @Override
             public void barcodeResult(BarcodeResult result) {

@@ -26,7 +26,7 @@ public class ScanCodeAdapter extends  CommonAdapter<ProductBean>{
         helper.setText(R.id.tv_pname,item.getGoodsname());
         TextView tv = helper.getView(R.id.tv_num);
         SpannableString content = new SpannableString(item.getFactoutnum());
-        content.setSpan(new UnderlineSpan(),0,String.valueOf(item.getFactoutnum()).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        content.setSpan(new UnderlineSpan(),0,item.getFactoutnum().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv.setText(content);
 
         tv.setOnClickListener(new View.OnClickListener() {
