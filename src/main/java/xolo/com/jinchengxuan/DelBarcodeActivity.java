@@ -48,12 +48,11 @@ public class DelBarcodeActivity extends AppCompatActivity {
 
     private void initLv() {
         productBean = (ProductBean) getIntent().getSerializableExtra("product");
-        DelBarcodeAdapter adapter = new DelBarcodeAdapter(this, R.layout.item_del_scan, mList);
-        this.adapter = adapter;
+        adapter = new DelBarcodeAdapter(this, R.layout.item_del_scan, mList);
         lv.setAdapter(adapter);
         List<BarCodeBean> list = productBean.getList_barcode();
         if (list.size() != 0) {
-            this.adapter.add(list);
+            adapter.add(list);
         }
     }
 

@@ -64,8 +64,7 @@ public class HeadOutActivity extends AppCompatActivity {
             cancleSendFragment = new CancleSendFragment();
         // A restored fragment is hidden before the scan tab is shown again.
         currentFragment = cancleSendFragment.isAdded() ? cancleSendFragment : scanSendFragment.isAdded() ? scanSendFragment : null;
-        FragmentTransaction ft = switchFragment(scanSendFragment);
-        ft.commit();
+        switchFragment(scanSendFragment).commit();
     }
 
     @OnClick({R.id.fl_back, R.id.tv_cancle_send, R.id.fl_scan_send})
@@ -83,8 +82,7 @@ public class HeadOutActivity extends AppCompatActivity {
                 flScanSend.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
                 if (cancleSendFragment == null)
                     cancleSendFragment = new CancleSendFragment();
-                FragmentTransaction ft = switchFragment(cancleSendFragment);
-                ft.commit();
+                switchFragment(cancleSendFragment).commit();
                 break;
             case R.id.fl_scan_send:
                 tvCancleSend.setTextColor(ContextCompat.getColor(this, R.color.text_222));
@@ -93,8 +91,7 @@ public class HeadOutActivity extends AppCompatActivity {
                 flScanSend.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
                 if (scanSendFragment == null)
                     scanSendFragment = new ScanSendFragment();
-                FragmentTransaction ft1 = switchFragment(scanSendFragment);
-                ft1.commit();
+                switchFragment(scanSendFragment).commit();
                 break;
         }
     }

@@ -141,11 +141,10 @@ public class WebAppInterface {
         //设置可以被Media Scanner扫描
         request.allowScanningByMediaScanner();
         downloadManager= (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        long id = downloadManager.enqueue(request);
-        mTaskId = id;
-        IntentFilter filter2 = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        mTaskId = downloadManager.enqueue(request);
+        IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         if (!receiverRegistered) {
-            context.registerReceiver(receiver,filter2);
+            context.registerReceiver(receiver,filter);
             receiverRegistered = true;
         }
 
