@@ -73,7 +73,7 @@ public class WebAppInterface {
                     msg = "正在下载";
                     break;
                 case DownloadManager.STATUS_SUCCESSFUL:
-                    ClipboardManager clip = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
+                    ClipboardManager clip = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData mClipData = ClipData.newPlainText("Label", text);
                     clip.setPrimaryClip(mClipData);
                     msg = "下载完成,文字已复制到系统粘贴版";
@@ -96,7 +96,7 @@ public class WebAppInterface {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);// 设置下载显示通知栏
         request.setVisibleInDownloadsUi(true);//在系统下载管理界面中显示
         request.allowScanningByMediaScanner();//设置可以被搜索到
-        downloadManager = (DownloadManager) context.getSystemService(context.DOWNLOAD_SERVICE);
+        downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         mTaskId = downloadManager.enqueue(request);
         if (!receiverRegistered) {
             context.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
@@ -114,7 +114,7 @@ public class WebAppInterface {
     }
 
     @JavascriptInterface
-    public void shareFri(String tpye, String content, String[] images, String video, String url) {
+    public void shareFri(String title, String content, String[] images, String video, String url) {
         try {
             String newContent;
             if (content.contains("<br>")) {
@@ -123,7 +123,7 @@ public class WebAppInterface {
                 newContent = content;
             }
             Log.i("shareFri", "content: " + content + "  newContent:" + newContent);
-            ((MainActivity) context).showShare(tpye, newContent, images, video, url);
+            ((MainActivity) context).showShare(title, newContent, images, video, url);
         } catch (Exception e) {
             e.printStackTrace();
         }

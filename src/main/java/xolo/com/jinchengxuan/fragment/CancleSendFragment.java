@@ -352,7 +352,7 @@ public class CancleSendFragment extends Fragment {
     protected void requestPermission(String code) {
         // With the permission already granted, the scanner opens at once. Otherwise the scanner is
         // opened from onRequestPermissionsResult once the user grants it.
-        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             switch (code) {
                 case "A":
                     requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUST_SCAN_DEL);

@@ -32,7 +32,6 @@ import butterknife.Unbinder;
 
 import com.google.gson.Gson;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -169,7 +168,7 @@ public class ScanSendFragment extends Fragment {
             @Override
             public void onDel(int position) {
                 Intent intent = new Intent(getActivity(), DelBarcodeActivity.class);
-                intent.putExtra("product", (Serializable) adapter.getData().get(position));
+                intent.putExtra("product", adapter.getData().get(position));
                 startActivityForResult(intent, REQUST_SCAN_DEL);
             }
         });
@@ -461,14 +460,14 @@ public class ScanSendFragment extends Fragment {
                         }
 
                         boolean isAdd = true;
-                        BarCodeBean bARcodeBean = new BarCodeBean(barcode, bean.getPernum());
+                        BarCodeBean barCodeBean = new BarCodeBean(barcode, bean.getPernum());
 
                         // Rows are keyed by goods id plus is_big, so the big and small form of one
                         // product are separate rows. The first matching row takes the barcode.
                         for (int i = 0; i < adapter.getCount(); i++) {
                             if (adapter.getData().get(i).getBsys_goods_id().equals(bean.getBsys_goods_id()) && bean.getIs_big().equals(adapter.getData().get(i).getIs_big())) {
                                 isAdd = false;
-                                adapter.getData().get(i).getList_barcode().add(bARcodeBean);
+                                adapter.getData().get(i).getList_barcode().add(barCodeBean);
                                 // Factoutnum is recomputed from all barcodes in the row after the
                                 // add, not incremented, so it always agrees with the list.
                                 adapter.getData().get(i).setFactoutnum(getPernumCount(bean));
@@ -479,7 +478,7 @@ public class ScanSendFragment extends Fragment {
                         if (isAdd) {
                             // A new row starts with the quantity of its single barcode.
                             bean.setFactoutnum(bean.getPernum());
-                            bean.getList_barcode().add(bARcodeBean);
+                            bean.getList_barcode().add(barCodeBean);
                             adapter.add(bean);
                         }
 
