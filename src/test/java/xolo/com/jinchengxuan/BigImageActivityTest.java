@@ -24,7 +24,7 @@ import java.time.Duration;
 
 import xolo.com.jinchengxuan.util.MViewPagger;
 
-/** Job 8: the page's pictures, one page each, from the bridge's showBigImage. */
+/** The page's pictures, one page each, from the bridge's showBigImage. */
 @RunWith(RobolectricTestRunner.class)
 public class BigImageActivityTest {
     private BigImageActivity screen;

@@ -34,7 +34,7 @@ import xolo.com.jinchengxuan.fragment.CancleSendFragment;
 import xolo.com.jinchengxuan.fragment.ScanSendFragment;
 import xolo.com.jinchengxuan.util.SPUtils;
 
-/** Jobs 10 and 14: the ship and cancel screen, and cancelling shipped goods. */
+/** The ship and cancel screen, and cancelling shipped goods. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadOutActivityTest {
     private View cancel;

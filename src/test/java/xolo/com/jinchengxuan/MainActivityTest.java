@@ -49,7 +49,7 @@ import java.util.Map;
 
 import shopstub.ShopServer;
 
-/** The page's jobs: MainActivity started as the launcher starts it, and the bridge it registered. */
+/** What the page offers: MainActivity started as the launcher starts it, and the bridge it registered. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {

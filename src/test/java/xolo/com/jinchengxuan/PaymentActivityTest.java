@@ -22,7 +22,7 @@ import org.robolectric.annotation.Implements;
 
 import java.lang.reflect.Proxy;
 
-/** Job 9: pay, from the bridge's toPay, with WeChat's side of the SDK taken by a shadow. */
+/** Pay, from the bridge's toPay, with WeChat's side of the SDK taken by a shadow. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PaymentActivityTest.ShadowWXApi.class, instrumentedPackages = "com.tencent.mm.opensdk.openapi")
 public class PaymentActivityTest {

@@ -30,7 +30,7 @@ import java.util.List;
 import xolo.com.jinchengxuan.adapter.CommonAdapter;
 import xolo.com.jinchengxuan.bean.ProductBean;
 
-/** Jobs 11 to 13: ship goods, choose the receiver, edit a row's barcodes; and the rules they rest on. */
+/** Ship goods, choose the receiver, edit a row's barcodes; and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanSendFragmentTest {
     private HeadOutActivity screen;
